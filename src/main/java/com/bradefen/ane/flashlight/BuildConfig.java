@@ -1,0 +1,8 @@
+package com.bradefen.ane.flashlight;
+
+/**
+ * Automaticaly generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

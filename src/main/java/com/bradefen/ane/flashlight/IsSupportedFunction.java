@@ -1,0 +1,44 @@
+package com.bradefen.ane.flashlight;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+/**
+ * Reports whether the device declares a camera flash, without opening the camera.
+ */
+public class IsSupportedFunction implements FREFunction {
+
+    private String TAG = "FlashlightANE";
+
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) {
+
+        // get possession of Context
+        FlashlightContext cnt = (FlashlightContext) context;
+
+        // perform check
+        boolean r = cnt.isSupported();
+
+        // prepare result
+        FREObject result = null;
+
+        //prepare result
+        try
+        {
+            // If this runs off the runtime thread, the exception is logged and ActionScript
+            // receives null.
+            result = FREObject.newObject(r);
+        }
+        catch (FREWrongThreadException e)
+        {
+            Log.e( TAG, e.toString() );
+        }
+
+        // return result
+        return result;
+    }
+}
