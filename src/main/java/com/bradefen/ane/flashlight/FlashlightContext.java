@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,8 +31,8 @@ public class FlashlightContext extends FREContext {
 	private static final String TAG = FlashlightContext.class.getName();
 
 	/**
-	 * Tracks the flash state this class last requested or assumed. It is never read back from the
-	 * camera.
+	 * Tracks the flash state this class last requested, or read from the camera each time the
+	 * preview surface changes.
 	 */
 	private boolean isOn;
 
@@ -231,13 +230,13 @@ public class FlashlightContext extends FREContext {
                                 try {
                                     camera.startPreview();
                                     camera.setPreviewDisplay(mHolder);
-                                    isOn = true;
+                                    isOn = Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode());
                                 } catch (Exception e) {
                                     Log.e(TAG, e.toString());
                                 }
                             }
 
-                        } catch (IOException e) {
+                        } catch (Exception e) {
 
                             Log.e(TAG, e.toString());
                         }
@@ -398,7 +397,7 @@ public class FlashlightContext extends FREContext {
                         }
                     }
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
 
                         Log.e(TAG, e.toString());
                     }

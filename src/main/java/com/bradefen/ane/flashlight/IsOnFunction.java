@@ -8,8 +8,8 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
 
 /**
- * Reports the flag kept by the context, which tracks the last requested state rather than the
- * camera hardware.
+ * Reports the flag kept by the context, which tracks the last requested state, or the camera's
+ * flash mode when its preview starts, rather than polling the camera hardware.
  */
 public class IsOnFunction implements FREFunction {
 

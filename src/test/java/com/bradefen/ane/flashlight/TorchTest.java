@@ -15,6 +15,10 @@ import com.adobe.fre.FREObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorchTest {
@@ -52,7 +56,25 @@ public class TorchTest {
         air.layOutPreview();
         Camera camera = ((FlashlightContext) air.context).camera;
         assertTrue(shadowOf(camera).isPreviewing());
-        assertTrue(air.call("isOn").getAsBool());
+        assertFalse(air.call("isOn").getAsBool());
+        assertTrue(air.call("blink").getAsBool());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(camera));
+    }
+
+    /** The camera as it is while another app holds it. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aCameraHeldByAnotherAppLeavesTheTorchOffWithoutACrash() throws Exception {
+        assertNull(prepare());
+        assertFalse(air.call("isOn").getAsBool());
     }
 
     @Test
