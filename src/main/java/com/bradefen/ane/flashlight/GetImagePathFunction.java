@@ -21,7 +21,7 @@ public class GetImagePathFunction implements FREFunction {
         FlashlightContext cnt = (FlashlightContext) context;
 
         // get image path
-        String songPath = cnt.getImagePath();
+        String imagePath = cnt.getImagePath();
 
         FREObject result = null;
 
@@ -29,7 +29,7 @@ public class GetImagePathFunction implements FREFunction {
         try
         {
             // If this runs off the runtime thread, ActionScript receives null instead of the path.
-            result = FREObject.newObject(songPath);
+            result = FREObject.newObject(imagePath);
         }
         catch (FREWrongThreadException e)
         {
