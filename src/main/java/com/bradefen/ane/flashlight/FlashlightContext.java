@@ -123,9 +123,7 @@ public class FlashlightContext extends FREContext {
     public boolean isSupported()
     {
         // Reflects only the declared hardware feature. It neither opens nor checks the camera.
-        boolean r = getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-
-        return r;
+        return getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
     /**
