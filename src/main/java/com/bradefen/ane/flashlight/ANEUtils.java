@@ -35,7 +35,7 @@ public class ANEUtils {
      */
     public static void removeView(Activity activity, RelativeLayout layout)
     {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.removeView(layout);
     }
 }
